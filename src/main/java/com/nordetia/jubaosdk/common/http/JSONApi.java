@@ -64,7 +64,6 @@ public final class JSONApi {
         JSONCall jsonCall = null;
         try {
             RetryManager retryManager = new RetryManager();
-            apiClient.wait(1000);
             apiClient.setRetryManager(retryManager);
             Request request = apiClient.post(path).retry(10, true);
             request.body(SimpleJson.toJson(object).toString());

@@ -22,7 +22,12 @@ public final class SdkConfig {
     /**
      * 是否在主线程运行，默认为 true
      */
-    public static volatile boolean runInMainThread = true;
+    public static volatile boolean loadRunInMainThread = true;
+
+    /**
+     * 是否定时检测更新，默认为 true
+     */
+    public static volatile boolean checkForUpdate = true;
 
     /**
      * 是否支持断点续传

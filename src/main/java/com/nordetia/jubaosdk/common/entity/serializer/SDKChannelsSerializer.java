@@ -1,5 +1,6 @@
 package com.nordetia.jubaosdk.common.entity.serializer;
 
+import com.nordetia.bluearty.simplejson.SimpleJson;
 import com.nordetia.bluearty.simplejson.serializer.Serializer;
 import com.nordetia.jubaosdk.common.entity.SDKChannel;
 
@@ -17,7 +18,10 @@ public class SDKChannelsSerializer implements Serializer<List<SDKChannel>> {
 
     @Override
     public String serialization(List<SDKChannel> sdkChannels) {
-        JSONArray jsonArray = new JSONArray(sdkChannels);
+        JSONArray jsonArray = new JSONArray();
+        for (SDKChannel channel : sdkChannels) {
+            jsonArray.put(SimpleJson.toJson(channel));
+        }
         return jsonArray.toString();
     }
 
