@@ -46,7 +46,7 @@ public class PluginUpdaterTest {
         PluginUpdater first = PluginUpdater.getInstance();
         FWPay.init(app(), "app-2", true);
         assertSame(first, PluginUpdater.getInstance());
-        assertEquals("app-1", staticField(FWPay.class, "sAppId"));
+        assertEquals("app-1", field(FWPay.class, "sAppId"));
     }
 
     @Test

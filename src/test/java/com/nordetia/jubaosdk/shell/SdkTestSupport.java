@@ -48,16 +48,16 @@ final class SdkTestSupport {
         LogUtil.setEnableLog(false);
     }
 
-    static Object field(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
-    }
-
-    static Object staticField(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
+    /** A private field of the target, or a static one when the target is a class. */
+    static Object field(Object target, String name) {
+        try {
+            Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target instanceof Class ? null : target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
