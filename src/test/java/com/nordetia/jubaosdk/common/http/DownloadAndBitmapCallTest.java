@@ -22,6 +22,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -34,9 +36,10 @@ public class DownloadAndBitmapCallTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private byte[] image;
+    private final List<String> ranges = new CopyOnWriteArrayList<>();
     private final TestHttpServer server = new TestHttpServer((exchange, body) -> {
         String range = exchange.getRequestHeaders().getFirst("Range");
-        server().requests.add("Range " + range);
+        ranges.add(String.valueOf(range));
         if (exchange.getRequestURI().getPath().equals("/image.png")) {
             TestHttpServer.send(exchange, 200, image);
         } else {
@@ -46,10 +49,6 @@ public class DownloadAndBitmapCallTest {
     });
 
     public DownloadAndBitmapCallTest() throws Exception {
-    }
-
-    private TestHttpServer server() {
-        return server;
     }
 
     @After
@@ -78,12 +77,12 @@ public class DownloadAndBitmapCallTest {
         File file = new File(folder.getRoot(), "sub/data.bin");
         assertEquals("data.bin", runSync(DownloadApi.newDownloadCall(null, server.url("/data"), 0, file, false, 5000, 5000)));
         assertArrayEquals(DATA, Files.readAllBytes(file.toPath()));
-        assertTrue(server.requests.contains("Range null"));
+        assertEquals("null", ranges.get(0));
 
         Files.write(file.toPath(), Arrays.copyOf(DATA, 4));
         runSync(DownloadApi.newDownloadCall(null, server.url("/data"), 4, file, true, 5000, 5000));
         assertArrayEquals(DATA, Files.readAllBytes(file.toPath()));
-        assertTrue(server.requests.contains("Range bytes=4-"));
+        assertEquals("bytes=4-", ranges.get(1));
     }
 
     @Test
