@@ -12,6 +12,7 @@ public class ToastUtil {
     public static void showToast(Context context, CharSequence msg, int showTime) {
         if (null != mToast) {
             mToast.setText(msg);
+            mToast.setDuration(showTime);
         } else {
             mToast = Toast.makeText(context, msg, showTime);
         }
@@ -21,6 +22,7 @@ public class ToastUtil {
     public static void showToast(Context context, int resId, int showTime) {
         if (null != mToast) {
             mToast.setText(resId);
+            mToast.setDuration(showTime);
         } else {
             mToast = Toast.makeText(context, resId, showTime);
         }

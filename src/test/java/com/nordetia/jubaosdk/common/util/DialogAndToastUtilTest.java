@@ -89,8 +89,12 @@ public class DialogAndToastUtilTest {
         Toast first = ShadowToast.getLatestToast();
         assertEquals("paid?", ShadowToast.getTextOfLatestToast());
 
-        ToastUtil.showToast(activity, android.R.string.ok, Toast.LENGTH_SHORT);
+        ToastUtil.showToast(activity, android.R.string.ok, Toast.LENGTH_LONG);
         assertSame(first, ShadowToast.getLatestToast());
         assertEquals(activity.getString(android.R.string.ok), ShadowToast.getTextOfLatestToast());
+        assertEquals(Toast.LENGTH_LONG, first.getDuration());
+
+        ToastUtil.showToast(activity, "paid", Toast.LENGTH_SHORT);
+        assertEquals(Toast.LENGTH_SHORT, first.getDuration());
     }
 }
