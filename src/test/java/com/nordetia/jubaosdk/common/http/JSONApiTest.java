@@ -60,23 +60,32 @@ public class JSONApiTest {
         server.close();
     }
 
-    private JSONCall.JSONCallback<Echo> echoCallback() {
-        return new JSONCall.JSONCallback<Echo>() {
-            @Override
-            public Class<Echo> responseClassType() {
-                return Echo.class;
-            }
+    /** Collects each result; its retry rules count only for a JSONRetryCall. */
+    private class EchoCallback extends JSONRetryCall.JSONRetryCallback<Echo> {
+        @Override
+        protected int retryCount() {
+            return 5;
+        }
 
-            @Override
-            public void onSuccess(Echo echo) {
-                results.add(echo);
-            }
+        @Override
+        protected boolean retryCallWhen(Echo echo) {
+            return echo.attempt < 3;
+        }
 
-            @Override
-            public void onFailed(Throwable e) {
-                results.add(e);
-            }
-        };
+        @Override
+        public Class<Echo> responseClassType() {
+            return Echo.class;
+        }
+
+        @Override
+        public void onSuccess(Echo echo) {
+            results.add(echo);
+        }
+
+        @Override
+        public void onFailed(Throwable e) {
+            results.add(e);
+        }
     }
 
     private Echo next() throws InterruptedException {
@@ -87,16 +96,16 @@ public class JSONApiTest {
 
     @Test
     public void getAndPostCallsAreParsedIntoTheCallbackClass() throws Exception {
-        JSONApi.newGetHttpCall(dispatcher, server.url("/get")).enqueue(echoCallback());
+        JSONApi.newGetHttpCall(dispatcher, server.url("/get")).enqueue(new EchoCallback());
         Echo get = next();
         assertEquals("GET", get.method);
         assertEquals("", get.body);
 
         // the HTTP client sends no body with a GET: the call goes out as a plain GET
-        JSONApi.newGetHttpCall(dispatcher, server.url("/get"), new Query()).enqueue(echoCallback());
+        JSONApi.newGetHttpCall(dispatcher, server.url("/get"), new Query()).enqueue(new EchoCallback());
         assertEquals("GET", next().method);
 
-        JSONApi.newPostHttpCall(dispatcher, server.url("/post"), new Query()).enqueue(echoCallback());
+        JSONApi.newPostHttpCall(dispatcher, server.url("/post"), new Query()).enqueue(new EchoCallback());
         Echo post = next();
         assertEquals("POST", post.method);
         assertEquals("{\"q\":\"gems\"}", post.body);
@@ -106,7 +115,7 @@ public class JSONApiTest {
     public void retryPostCallRepeatsWithTheHttpClientsRetries() throws Exception {
         JSONCall call = JSONApi.newRetryPostHttpCall(dispatcher, server.url("/busy"), new Query());
         assertNotNull(call);
-        call.enqueue(echoCallback());
+        call.enqueue(new EchoCallback());
 
         assertEquals(2, next().attempt);
     }
@@ -114,32 +123,7 @@ public class JSONApiTest {
     @Test
     public void retryCallRepeatsWhileTheCallbackAsks() throws Exception {
         JSONApi.retryPostHttpCall(dispatcher, server.url("/post"), new Query())
-                .enqueue(new JSONRetryCall.JSONRetryCallback<Echo>() {
-                    @Override
-                    protected int retryCount() {
-                        return 5;
-                    }
-
-                    @Override
-                    protected boolean retryCallWhen(Echo echo) {
-                        return echo.attempt < 3;
-                    }
-
-                    @Override
-                    public Class<Echo> responseClassType() {
-                        return Echo.class;
-                    }
-
-                    @Override
-                    public void onSuccess(Echo echo) {
-                        results.add(echo);
-                    }
-
-                    @Override
-                    public void onFailed(Throwable e) {
-                        results.add(e);
-                    }
-                });
+                .enqueue(new EchoCallback());
 
         assertEquals(3, next().attempt);
         assertNull(results.poll(300, TimeUnit.MILLISECONDS));
