@@ -17,4 +17,8 @@ public class Response<T> {
     public T getBody() {
         return response.getBody();
     }
+
+    public int getStatusCode() {
+        return response.getStatusCode();
+    }
 }

@@ -114,8 +114,9 @@ final class PluginUpdater {
                 public void onSuccess(Object resp) {
                     Collection<PlugInfo> ret = (Collection<PlugInfo>) resp;
                     if (ret == null || ret.isEmpty()) {
-                        FileUtil.deleteFile(apkPath);
                         LogUtil.e("loadPlugin sucess delete file " + apkPath);
+                        onFailed(new IllegalStateException("no plugin in " + apkPath));
+                        return;
                     } else {
                         PlugInfo loadplugin = ret.toArray(new PlugInfo[ret.size()])[0];
                         PluginManager.getSingleton().setUsingPackage(loadplugin.getPackageName());
@@ -280,6 +281,7 @@ final class PluginUpdater {
         if (tempFile.exists()) {
             if (tempFile.length() > Long.parseLong(updateInfo.getUpdateFileSize())) {
                 tempFile.delete();
+                startPos = 0;
                 LogUtil.e("download plugin temp file larger delete file");
             }
             if (!SdkConfig.resumeFromBreak) {
@@ -319,6 +321,9 @@ final class PluginUpdater {
                     LogUtil.e("download plugin success rename " + dstFile.getAbsolutePath());
                     if (success) {
                         verifyPlugin(dstFile.getAbsolutePath());
+                    } else {
+                        downloadFailCount.incrementAndGet();
+                        handler.sendEmptyMessage(4);
                     }
                     tempFile.delete();
                     LogUtil.e("download plugin success delete temp " + tempFile.getAbsolutePath());
@@ -477,6 +482,7 @@ final class PluginUpdater {
         PluginManager.getSingleton().startMainActivityForResult(activity, plugInfo, intent, 8031);
         if (SdkConfig.checkForUpdate) {
             LogUtil.e("pay sCheckForUpdate=" + SdkConfig.checkForUpdate);
+            handler.removeMessages(2);
             handler.sendEmptyMessageDelayed(2, SdkConfig.checkForUpdateInterval);
         }
     }

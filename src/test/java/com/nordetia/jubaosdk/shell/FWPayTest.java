@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 
 import com.nordetia.jubaosdk.common.entity.OrderEntity;
 import com.nordetia.jubaosdk.common.entity.PayMethodResponse;
@@ -92,5 +93,17 @@ public class FWPayTest {
         OrderEntity next = (OrderEntity) shadowOf(activity).getNextStartedActivityForResult().intent
                 .getSerializableExtra("orderEntity");
         assertEquals(uuid + "|player-8", next.getPlayerId());
+        // each payment moves the update check on: one check stays scheduled
+        assertEquals(1, scheduledUpdateChecks());
+    }
+
+    /** Update checks (message 2) of the updater waiting in the main looper's queue. */
+    private static int scheduledUpdateChecks() {
+        Object handler = field(PluginUpdater.getInstance(), "handler");
+        int count = 0;
+        for (Object m = field(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = field(m, "next")) {
+            count += ((Message) m).getTarget() == handler && ((Message) m).what == 2 ? 1 : 0;
+        }
+        return count;
     }
 }

@@ -52,8 +52,20 @@ public class PluginUpdaterFailureTest {
     }
 
     @Test
-    public void failedDownloadWaitsWhileTheNetworkIsDownAndChecksAgainOnceItIsUp() throws Exception {
+    public void oversizedPartialDownloadIsDroppedAndDownloadedFromTheStart() throws Exception {
         Files.write(tmp.toPath(), new byte[100_000]);
+
+        FWPay.init(app(), "app-1", false);
+        runUntil(() -> usingPackage() != null || field(PluginUpdater.getInstance(), "updateInfo") != null, true);
+        runUntil(() -> PLUGIN_PACKAGE.equals(usingPackage()), false);
+        assertFalse(tmp.exists());
+    }
+
+    @Test
+    public void failedDownloadWaitsWhileTheNetworkIsDownAndChecksAgainOnceItIsUp() throws Exception {
+        // a folder in the place of the .tmp file: the download can't be written
+        File blocker = new File(tmp, "blocker");
+        assertTrue(blocker.mkdirs());
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         ShadowConnectivityManager network = shadowOf(cm);
         NetworkInfo up = cm.getActiveNetworkInfo();
@@ -61,10 +73,10 @@ public class PluginUpdaterFailureTest {
 
         FWPay.init(app(), "app-1", false);
         runFor(Duration.ofSeconds(30));
-        // the oversized .tmp was dropped and its download failed; no re-check while offline
-        assertFalse(tmp.exists());
+        // the download failed; no re-check while offline
         assertNull(usingPackage());
 
+        assertTrue(blocker.delete() && tmp.delete());
         network.setActiveNetworkInfo(up);
         runUntil(() -> PLUGIN_PACKAGE.equals(usingPackage()), true);
     }

@@ -26,17 +26,13 @@ public class BitmapCall extends AbstractCall<Bitmap> {
 
     @Override
     protected Bitmap execute() {
-        try {
-            InputStream inputStream = request.asStream().getBody();
-            BufferedInputStream bufferedStream = new BufferedInputStream(inputStream, BUFFER_SIZE);
+        try (InputStream inputStream = request.asStream().getBody();
+             BufferedInputStream bufferedStream = new BufferedInputStream(inputStream, BUFFER_SIZE)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha; e.g. a 1000×1000 image
             // takes about 2 MB rather than 4 MB.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap bitmap = BitmapFactory.decodeStream(bufferedStream, null, options);
-            bufferedStream.close();
-            inputStream.close();
-            return bitmap;
+            return BitmapFactory.decodeStream(bufferedStream, null, options);
         } catch (Throwable t) {
             // Rethrows the original error unchanged, checked or not, so run() reports it through
             // onFailed.

@@ -1,6 +1,7 @@
 package com.nordetia.jubaosdk.common.http;
 
 import com.nordetia.bluearty.tinyhttp.Request;
+import com.nordetia.bluearty.tinyhttp.Response;
 import com.nordetia.jubaosdk.common.core.AbstractCall;
 import com.nordetia.jubaosdk.common.core.Dispatcher;
 
@@ -37,19 +38,19 @@ public final class DownloadCall extends AbstractCall<String> {
             throw new IOException("parentFile directory mkdirs failure or if the directory already existed");
         }
         byte[] buffer = new byte[BUFFER_SIZE];
-        InputStream inputStream = request.asStream().getBody();
+        Response<InputStream> response = request.asStream();
+        InputStream inputStream = response.getBody();
         if (inputStream == null) {
             return null;
         }
-        // append adds to the end of the existing file to match a ranged request. Without append
-        // the file is truncated first.
-        OutputStream outputStream = new FileOutputStream(file, append);
-        int bytesRead;
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
+        // append adds to the end of the existing file when the server answers the ranged request
+        // with part of the file (206). Otherwise the file is truncated first.
+        try (inputStream; OutputStream outputStream = new FileOutputStream(file, append && response.getStatusCode() == 206)) {
+            int bytesRead;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
         }
-        outputStream.close();
-        inputStream.close();
         return file.getName();
     }
 

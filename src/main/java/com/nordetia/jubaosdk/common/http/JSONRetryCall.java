@@ -45,9 +45,9 @@ public class JSONRetryCall<T> extends JSONCall<T> {
         for (int i = 0; i <= retryCallback.retryCount(); i++) {
             try {
                 T response = execute();
-                // A result that needs no retry goes to onSuccess and ends the loop. If every
-                // attempt asks for a retry, neither callback fires.
-                if (!retryCallback.retryCallWhen(response)) {
+                // A result that needs no retry, or the last attempt's result, goes to onSuccess
+                // and ends the loop.
+                if (!retryCallback.retryCallWhen(response) || i == retryCallback.retryCount()) {
                     retryCallback.onSuccess(response);
                     break;
                 } else {
@@ -55,20 +55,19 @@ public class JSONRetryCall<T> extends JSONCall<T> {
                     if (((JSONRetryCallback<T>) callback).retryWaitMS() > 0) {
                         try {
                             Thread.currentThread();
-                            // The wait also happens after the last attempt, before the loop ends.
                             Thread.sleep(((JSONRetryCallback<T>) callback).retryWaitMS());
                         } catch (InterruptedException e) {
                             // Restores the interrupt flag. The rethrow is caught below and
-                            // reported through onFailed, and later attempts still run.
+                            // reported through onFailed, which ends the loop.
                             Thread.currentThread().interrupt();
                             throw e;
                         }
                     }
                 }
             } catch (Throwable e) {
-                // A thrown error does not end the loop, so onFailed can fire once for each failing
-                // attempt.
+                // A thrown error goes to onFailed and ends the loop.
                 retryCallback.onFailed(e);
+                break;
             }
         }
         dispatcher.finishedAsync(this);

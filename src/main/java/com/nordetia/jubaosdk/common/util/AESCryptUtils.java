@@ -59,18 +59,15 @@ public class AESCryptUtils {
         Cipher cipher = Cipher.getInstance(ALGORITHM);
         cipher.init(Cipher.DECRYPT_MODE, aesKeySpec);
 
-        InputStream is = new FileInputStream(new File(decryptFile));
-        OutputStream out = new FileOutputStream(new File(targetFilePath));
-        CipherOutputStream cos = new CipherOutputStream(out, cipher);
-        byte[] buffer = new byte[CACHE_SIZE];
-        int read;
-        while ((read = is.read(buffer)) != -1) {
-            cos.write(buffer, 0, read);
+        try (InputStream is = new FileInputStream(new File(decryptFile));
+             OutputStream out = new FileOutputStream(new File(targetFilePath));
+             CipherOutputStream cos = new CipherOutputStream(out, cipher)) {
+            byte[] buffer = new byte[CACHE_SIZE];
+            int read;
+            while ((read = is.read(buffer)) != -1) {
+                cos.write(buffer, 0, read);
+            }
         }
-
-        cos.close();
-        out.close();
-        is.close();
     }
 
     /**
@@ -90,30 +87,29 @@ public class AESCryptUtils {
             return null;
         }
 
-        // get "xx" by "xx.png"
+        // get "xx" by "xx.png", or by "xx" with no postfix
         String filename = decryptFile.getName();
-        String name = filename.substring(0, filename.lastIndexOf("."));
-        String postfix = filename.substring(filename.lastIndexOf("."), filename.length());
+        int dot = filename.lastIndexOf(".") < 0 ? filename.length() : filename.lastIndexOf(".");
+        String name = filename.substring(0, dot);
+        String postfix = filename.substring(dot, filename.length());
         File targetFile = new File(decryptFile.getParent(), name + AES_POSTSUFFIX + postfix);
 
         if (targetFile.isFile() && targetFile.exists()) {
             targetFile.delete();
         }
 
-        InputStream is = new FileInputStream(decryptFile);
-        OutputStream out = new FileOutputStream(targetFile);
         SecretKeySpec aesKeySpec = new SecretKeySpec(KEY.getBytes(), ALGORITHM);
         Cipher cipher = Cipher.getInstance(ALGORITHM);
         cipher.init(Cipher.DECRYPT_MODE, aesKeySpec);
-        CipherOutputStream cos = new CipherOutputStream(out, cipher);
-        byte[] buffer = new byte[CACHE_SIZE];
-        int read;
-        while ((read = is.read(buffer)) != -1) {
-            cos.write(buffer, 0, read);
+        try (InputStream is = new FileInputStream(decryptFile);
+             OutputStream out = new FileOutputStream(targetFile);
+             CipherOutputStream cos = new CipherOutputStream(out, cipher)) {
+            byte[] buffer = new byte[CACHE_SIZE];
+            int read;
+            while ((read = is.read(buffer)) != -1) {
+                cos.write(buffer, 0, read);
+            }
         }
-        cos.close();
-        out.close();
-        is.close();
         return targetFile;
     }
 

@@ -30,16 +30,13 @@ public class StreamToFileCall extends AbstractCall {
     }
 
     protected Boolean writeToFile() {
-        try {
-            File file = new File(filePath);
-            OutputStream os = new FileOutputStream(file);
+        File file = new File(filePath);
+        try (inputStream; OutputStream os = new FileOutputStream(file)) {
             int len = 0;
             byte[] b = new byte[1024];
             while ((len = inputStream.read(b)) != -1) {
                 os.write(b, 0, len);
             }
-            os.close();
-            inputStream.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();

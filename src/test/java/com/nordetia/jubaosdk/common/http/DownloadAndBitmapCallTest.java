@@ -43,8 +43,9 @@ public class DownloadAndBitmapCallTest {
         if (exchange.getRequestURI().getPath().equals("/image.png")) {
             TestHttpServer.send(exchange, 200, image);
         } else {
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-            TestHttpServer.send(exchange, range == null ? 200 : 206, Arrays.copyOfRange(DATA, from, DATA.length));
+            boolean ranged = range != null && !exchange.getRequestURI().getPath().equals("/whole");
+            int from = ranged ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
+            TestHttpServer.send(exchange, ranged ? 206 : 200, Arrays.copyOfRange(DATA, from, DATA.length));
         }
     });
 
@@ -83,6 +84,10 @@ public class DownloadAndBitmapCallTest {
         runSync(DownloadApi.newDownloadCall(null, server.url("/data"), 4, file, true, 5000, 5000));
         assertArrayEquals(DATA, Files.readAllBytes(file.toPath()));
         assertEquals("bytes=4-", ranges.get(1));
+
+        // a server that ignores the range sends the whole file, which takes the place of the old one
+        runSync(DownloadApi.newDownloadCall(null, server.url("/whole"), 4, file, true, 5000, 5000));
+        assertArrayEquals(DATA, Files.readAllBytes(file.toPath()));
     }
 
     @Test

@@ -131,6 +131,23 @@ public class JSONApiTest {
     }
 
     @Test
+    public void retryCallAnswersOnceWhenTheRetriesRunOutOrAnAttemptFails() throws Exception {
+        // both attempts ask for another: the last answer is still delivered
+        JSONApi.retryPostHttpCall(dispatcher, server.url("/post"), new Query()).enqueue(new EchoCallback() {
+            @Override
+            protected int retryCount() {
+                return 1;
+            }
+        });
+        assertEquals(2, next().attempt);
+
+        // nothing listens on port 1: the first failure ends the call
+        JSONApi.retryPostHttpCall(dispatcher, "http://localhost:1/post", new Query()).enqueue(new EchoCallback());
+        assertTrue(results.poll(20, TimeUnit.SECONDS) instanceof Throwable);
+        assertNull(results.poll(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
     public void syncCallParsesThePayMethodResponse() {
         PayMethodsRequest request = new PayMethodsRequest();
         request.setAppId("app-1");
