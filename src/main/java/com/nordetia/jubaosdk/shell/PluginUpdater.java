@@ -118,9 +118,9 @@ final class PluginUpdater {
                         onFailed(new IllegalStateException("no plugin in " + apkPath));
                         return;
                     } else {
-                        PlugInfo loadplugin = ret.toArray(new PlugInfo[ret.size()])[0];
-                        PluginManager.getSingleton().setUsingPackage(loadplugin.getPackageName());
-                        LogUtil.e("loadPlugin sucess apkPath=" + apkPath + "packageName = " + loadplugin.getPackageName());
+                        PlugInfo loadedPlugin = ret.toArray(new PlugInfo[ret.size()])[0];
+                        PluginManager.getSingleton().setUsingPackage(loadedPlugin.getPackageName());
+                        LogUtil.e("loadPlugin sucess apkPath=" + apkPath + "packageName = " + loadedPlugin.getPackageName());
                     }
                     handler.sendEmptyMessage(1);
                 }
@@ -159,16 +159,16 @@ final class PluginUpdater {
     }
 
     private void getSdkDebug() {
-        SDKDebugReq getSdkDebug = new SDKDebugReq();
-        getSdkDebug.setSystemType("android");
-        getSdkDebug.setSystemDetail(CommonUtils.getSystemDetail());
-        getSdkDebug.setSdkVersion("4.7");
-        getSdkDebug.setPluginName(PrefsUtil.with(context).read("APK_FILEPATH_NEW", ""));
-        getSdkDebug.setPluginVersion(PrefsUtil.with(context).read("APK_VERSION_NEW", ""));
-        getSdkDebug.setNetworkType(NetworkUtil.getCurrentNetworkType(context));
+        SDKDebugReq req = new SDKDebugReq();
+        req.setSystemType("android");
+        req.setSystemDetail(CommonUtils.getSystemDetail());
+        req.setSdkVersion("4.7");
+        req.setPluginName(PrefsUtil.with(context).read("APK_FILEPATH_NEW", ""));
+        req.setPluginVersion(PrefsUtil.with(context).read("APK_VERSION_NEW", ""));
+        req.setNetworkType(NetworkUtil.getCurrentNetworkType(context));
         String url = SdkConfig.withScheme("sdk.payservice.example/api/sdk/getSdkDebug.htm");
         LogUtil.e("get sdk debug start " + url);
-        JSONCall call = JSONApi.newPostHttpCall(dispatcher, url, getSdkDebug);
+        JSONCall call = JSONApi.newPostHttpCall(dispatcher, url, req);
         call.setCallbackOnUi(true);
         call.enqueue(new JSONCall.JSONCallback<SDKDebugResp>() {
 
@@ -392,15 +392,15 @@ final class PluginUpdater {
                     FileUtil.deleteFile(filePath);
                     FileUtil.deleteFile(newFilePath);
                 } else {
-                    PlugInfo loadplugin = ret.toArray(new PlugInfo[ret.size()])[0];
-                    PluginManager.getSingleton().setUsingPackage(loadplugin.getPackageName());
+                    PlugInfo loadedPlugin = ret.toArray(new PlugInfo[ret.size()])[0];
+                    PluginManager.getSingleton().setUsingPackage(loadedPlugin.getPackageName());
                     PrefsUtil.with(context).write("APK_FILEPATH_NEW", newFilePath);
                     if (updateInfo != null) {
                         PrefsUtil.with(context).write("APK_VERSION_NEW", updateInfo.getUpdateVersion());
                         PrefsUtil.with(context).write("APK_MD5_NEW", updateInfo.getUpdateMd5());
                         PrefsUtil.with(context).writeLong("APK_LENGTH_NEW", Long.parseLong(updateInfo.getUpdateFileSize()));
                     }
-                    LogUtil.e("load plugin file success " + newFilePath + " packageName=" + loadplugin.getPackageName());
+                    LogUtil.e("load plugin file success " + newFilePath + " packageName=" + loadedPlugin.getPackageName());
                 }
                 downloadFailCount.set(0);
                 updateInfo = null;
@@ -453,8 +453,8 @@ final class PluginUpdater {
 
     synchronized void startPay(final Activity activity, PayOrder order, boolean useApi, int channel, PayMethodResponse response) {
 
-        final String PACKAGE_NAME = PluginManager.getSingleton().getUsingPackage();
-        if (PACKAGE_NAME == null) {
+        final String packageName = PluginManager.getSingleton().getUsingPackage();
+        if (packageName == null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -463,8 +463,8 @@ final class PluginUpdater {
             });
             return;
         }
-        LogUtil.e("pay start " + PACKAGE_NAME);
-        PlugInfo plugInfo = PluginManager.getSingleton().findPluginByPackageName(PACKAGE_NAME);
+        LogUtil.e("pay start " + packageName);
+        PlugInfo plugInfo = PluginManager.getSingleton().findPluginByPackageName(packageName);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("orderEntity", new OrderEntity()

@@ -28,7 +28,7 @@ public class AESCryptUtils {
 
     private static final int CACHE_SIZE = 1024;
 
-    private static final String AES_POSTSUFFIX = "_aes";
+    private static final String AES_SUFFIX = "_aes";
 
     private AESCryptUtils() {
     }
@@ -92,7 +92,7 @@ public class AESCryptUtils {
         int dot = filename.lastIndexOf(".") < 0 ? filename.length() : filename.lastIndexOf(".");
         String name = filename.substring(0, dot);
         String postfix = filename.substring(dot, filename.length());
-        File targetFile = new File(decryptFile.getParent(), name + AES_POSTSUFFIX + postfix);
+        File targetFile = new File(decryptFile.getParent(), name + AES_SUFFIX + postfix);
 
         if (targetFile.isFile() && targetFile.exists()) {
             targetFile.delete();

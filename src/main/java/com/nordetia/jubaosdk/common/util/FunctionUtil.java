@@ -18,16 +18,16 @@ public final class FunctionUtil {
      * thread factory for some thread pools
      *
      * @param name    name
-     * @param matters true for a daemon thread, otherwise user thread
+     * @param daemon  true for a daemon thread, otherwise user thread
      * @return thread thread
      */
     public static ThreadFactory threadFactory(final String name,
-                                              final boolean matters) {
+                                              final boolean daemon) {
         return new ThreadFactory() {
             @Override
             public Thread newThread(Runnable runnable) {
                 Thread result = new Thread(runnable, name);
-                result.setDaemon(matters);
+                result.setDaemon(daemon);
                 return result;
             }
         };

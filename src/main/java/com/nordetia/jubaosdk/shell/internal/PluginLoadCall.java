@@ -24,10 +24,10 @@ public class PluginLoadCall extends AbstractCall {
     }
 
     @Override protected Object execute() {
-        return loadPlugin2();
+        return loadPlugin();
     }
 
-    protected Collection<PlugInfo> loadPlugin2() {
+    protected Collection<PlugInfo> loadPlugin() {
         try {
             LogUtil.i("tag", "load plugin on main thread : " + (Looper.myLooper() == Looper.getMainLooper()));
             if (filePath == null) {
