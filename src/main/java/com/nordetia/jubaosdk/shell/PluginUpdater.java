@@ -30,6 +30,7 @@ import com.nordetia.jubaosdk.common.util.FunctionUtil;
 import com.nordetia.jubaosdk.common.util.LogUtil;
 import com.nordetia.jubaosdk.common.util.NetworkUtil;
 import com.nordetia.jubaosdk.common.util.PrefsUtil;
+import com.nordetia.jubaosdk.common.util.SdkConst;
 import com.nordetia.jubaosdk.common.util.ToastUtil;
 import com.nordetia.jubaosdk.shell.internal.CheckUpdateReq;
 import com.nordetia.jubaosdk.shell.internal.CheckUpdateResp;
@@ -479,7 +480,7 @@ final class PluginUpdater {
         bundle.putInt("orientation", activity.getResources().getConfiguration().orientation);
         intent.putExtras(bundle);
         activity.overridePendingTransition(0, 0);
-        PluginManager.getSingleton().startMainActivityForResult(activity, plugInfo, intent, 8031);
+        PluginManager.getSingleton().startMainActivityForResult(activity, plugInfo, intent, SdkConst.REQUESTCODE);
         if (SdkConfig.checkForUpdate) {
             LogUtil.e("pay sCheckForUpdate=" + SdkConfig.checkForUpdate);
             handler.removeMessages(2);

@@ -52,10 +52,9 @@ public class JSONRetryCall<T> extends JSONCall<T> {
                     break;
                 } else {
                     // wait before the next attempt
-                    if (((JSONRetryCallback<T>) callback).retryWaitMS() > 0) {
+                    if (retryCallback.retryWaitMS() > 0) {
                         try {
-                            Thread.currentThread();
-                            Thread.sleep(((JSONRetryCallback<T>) callback).retryWaitMS());
+                            Thread.sleep(retryCallback.retryWaitMS());
                         } catch (InterruptedException e) {
                             // Restores the interrupt flag. The rethrow is caught below and
                             // reported through onFailed, which ends the loop.
