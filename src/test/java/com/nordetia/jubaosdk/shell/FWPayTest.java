@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: an app asks for the channels and pays. */
+/** An app asks for the channels and pays. */
 @RunWith(RobolectricTestRunner.class)
 public class FWPayTest {
     private Activity activity;

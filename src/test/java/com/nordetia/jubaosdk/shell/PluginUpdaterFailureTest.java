@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 3: resumed downloads, failed downloads, the network check and the download cap. */
+/** Resumed downloads, failed downloads, the network check and the download cap. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginUpdaterFailureTest {
     private final File tmp = new File(downloadDir(), PLUGIN_FILE + ".tmp");

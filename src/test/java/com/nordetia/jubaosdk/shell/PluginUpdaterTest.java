@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 1 and 2: the plugin arrives from the pay service, and is loaded from prefs next time. */
+/** The plugin arrives from the pay service, and is loaded from prefs next time. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginUpdaterTest {
 

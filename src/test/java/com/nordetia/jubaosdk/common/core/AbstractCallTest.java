@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 7: a synchronous run without a dispatcher, a queued one with it, callbacks on the main thread. */
+/** A synchronous run without a dispatcher, a queued one with it, callbacks on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class AbstractCallTest {
     private final List<Object> results = new CopyOnWriteArrayList<>();

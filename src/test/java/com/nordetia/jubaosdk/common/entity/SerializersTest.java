@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 16: both serializers to JSON text and back. */
+/** Both serializers to JSON text and back. */
 @RunWith(RobolectricTestRunner.class)
 public class SerializersTest {
 

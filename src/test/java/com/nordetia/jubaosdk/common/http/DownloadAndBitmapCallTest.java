@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 11 and 12: downloads to a file, resumed downloads, and images. */
+/** Downloads to a file, resumed downloads, and images. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadAndBitmapCallTest {
     private static final byte[] DATA = "0123456789".getBytes(StandardCharsets.US_ASCII);

@@ -19,7 +19,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Jobs 8 to 10: JSON calls, parsed into the callback's class. */
+/** JSON calls, parsed into the callback's class. */
 @RunWith(RobolectricTestRunner.class)
 public class JSONApiTest {
     public static class Echo {

@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** Job 13: both forms of decryptFile. */
+/** Both forms of decryptFile. */
 public class AESCryptUtilsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

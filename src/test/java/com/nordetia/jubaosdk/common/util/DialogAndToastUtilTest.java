@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Jobs 14 and 15: message, progress and item dialogs, and toasts. */
+/** Message, progress and item dialogs, and toasts. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogAndToastUtilTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

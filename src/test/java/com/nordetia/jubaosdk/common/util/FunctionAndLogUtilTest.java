@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Jobs 15 and 17: thread factory, main-looper check, file name from URL, the log switch, withScheme. */
+/** Thread factory, main-looper check, file name from URL, the log switch, withScheme. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionAndLogUtilTest {
 
