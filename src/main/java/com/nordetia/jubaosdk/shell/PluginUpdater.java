@@ -117,13 +117,12 @@ final class PluginUpdater {
                     if (ret == null || ret.isEmpty()) {
                         LogUtil.e("loadPlugin sucess delete file " + apkPath);
                         onFailed(new IllegalStateException("no plugin in " + apkPath));
-                        return;
                     } else {
                         PlugInfo loadedPlugin = ret.toArray(new PlugInfo[ret.size()])[0];
                         PluginManager.getSingleton().setUsingPackage(loadedPlugin.getPackageName());
                         LogUtil.e("loadPlugin sucess apkPath=" + apkPath + "packageName = " + loadedPlugin.getPackageName());
+                        handler.sendEmptyMessage(1);
                     }
-                    handler.sendEmptyMessage(1);
                 }
             });
         } else {

@@ -89,7 +89,10 @@ public class AESCryptUtils {
 
         // get "xx" by "xx.png", or by "xx" with no postfix
         String filename = decryptFile.getName();
-        int dot = filename.lastIndexOf(".") < 0 ? filename.length() : filename.lastIndexOf(".");
+        int dot = filename.lastIndexOf(".");
+        if (dot < 0) {
+            dot = filename.length();
+        }
         String name = filename.substring(0, dot);
         String postfix = filename.substring(dot, filename.length());
         File targetFile = new File(decryptFile.getParent(), name + AES_SUFFIX + postfix);

@@ -12,24 +12,24 @@ public final class NetworkUtil {
         throw new AssertionError("No Instances.");
     }
 
-    private static NetworkInfo activeNetwork(Context context) {
+    private static NetworkInfo connectedNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? info : null;
     }
 
     /**
      * 当前网络类型，例如 WIFI、MOBILE，无网络时为 NONE
      */
     public static String getCurrentNetworkType(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected() ? info.getTypeName() : "NONE";
+        NetworkInfo info = connectedNetwork(context);
+        return info != null ? info.getTypeName() : "NONE";
     }
 
     /**
      * 网络是否可用
      */
     public static boolean IsNetWorkEnable(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected();
+        return connectedNetwork(context) != null;
     }
 }
